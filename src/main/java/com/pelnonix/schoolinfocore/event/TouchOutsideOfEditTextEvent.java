@@ -1,0 +1,23 @@
+package com.pelnonix.schoolinfocore.event;
+
+/**
+ * A touch on the screen, in screen coordinates.
+ */
+public class TouchOutsideOfEditTextEvent {
+
+    private final int x;
+    private final int y;
+
+    public TouchOutsideOfEditTextEvent(int x, int y) {
+        this.x = x;
+        this.y = y;
+    }
+
+    public int getX() {
+        return x;
+    }
+
+    public int getY() {
+        return y;
+    }
+}

@@ -1,0 +1,7 @@
+package com.pelnonix.schoolinfocore.service;
+
+public enum AppType {
+    PORTAL,
+    STANDALONE,
+    MULTI_SITE
+}

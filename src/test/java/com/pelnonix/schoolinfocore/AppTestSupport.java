@@ -1,0 +1,163 @@
+package com.pelnonix.schoolinfocore;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pelnonix.schoolinfocore.model.local.SavedOrganization;
+import com.pelnonix.schoolinfocore.service.FirebaseTokenService_;
+import com.pelnonix.schoolinfocore.service.PreferencesManager_;
+
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import schoolbackend.SchoolBackendStub;
+
+/**
+ * Runs the back-end stand-in with the sample data on the port that the manifest's BaseUrl names,
+ * and closes every screen a test opened, so that nothing stays registered on the bus.
+ */
+public abstract class AppTestSupport {
+
+    private static SchoolBackendStub backend;
+    private final List<ActivityController<?>> controllers = new ArrayList<>();
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        backend = SchoolBackendStub.start(18080, Paths.get("stubs/backend/sample-district.json"));
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        backend.stop();
+    }
+
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> controller : controllers) {
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static void stopBackendForTest() {
+        backend.stop();
+    }
+
+    protected static void restartBackend() throws Exception {
+        backend = SchoolBackendStub.start(18080, Paths.get("stubs/backend/sample-district.json"));
+    }
+
+    protected <T extends Activity> T open(Class<T> activityClass) {
+        ActivityController<T> controller = Robolectric.buildActivity(activityClass).setup();
+        controllers.add(controller);
+        return controller.get();
+    }
+
+    /** The screen that the activity asked the system to start next, opened. */
+    protected Activity openStarted(Activity from) {
+        android.content.Intent intent = shadowOf(from).getNextStartedActivity();
+        ActivityController<?> controller = Robolectric.buildActivity(classOf(intent), intent).setup();
+        controllers.add(controller);
+        return controller.get();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Activity> classOf(android.content.Intent intent) {
+        try {
+            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    protected static void saveOrganizations(long... ids) {
+        List<SavedOrganization> organizations = new ArrayList<>();
+        for (long id : ids) {
+            organizations.add(new SavedOrganization(id));
+        }
+        PreferencesManager_.getInstance_(RuntimeEnvironment.getApplication()).setSavedOrganizations(organizations);
+    }
+
+    /** Stores the token where the push service would. */
+    protected static void givePushToken(String token) {
+        FirebaseTokenService_.getInstance_(RuntimeEnvironment.getApplication()).setToken(token);
+    }
+
+    /** Runs the main looper until the condition holds, while the background work goes on. */
+    protected static void waitUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** Lets the pending background work finish. */
+    protected static void settle() {
+        long end = System.currentTimeMillis() + 500;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** The texts of each shown row of the list, joined with " | " within a row. */
+    protected static List<String> rows(Activity activity) {
+        RecyclerView list = activity.findViewById(R.id.genericRecyclerView);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            rows.add(texts(list.getChildAt(i)));
+        }
+        return rows;
+    }
+
+    private static String texts(View view) {
+        if (view instanceof TextView) {
+            return view.getVisibility() == View.VISIBLE ? ((TextView) view).getText().toString() : "";
+        }
+        StringBuilder text = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                String child = texts(((ViewGroup) view).getChildAt(i));
+                if (!child.isEmpty()) {
+                    text.append(text.length() > 0 ? " | " : "").append(child);
+                }
+            }
+        }
+        return text.toString();
+    }
+}
