@@ -14,10 +14,14 @@ import com.pelnonix.schoolinfocore.model.local.SavedOrganization;
 import com.pelnonix.schoolinfocore.service.FirebaseTokenService_;
 import com.pelnonix.schoolinfocore.service.PreferencesManager_;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -34,12 +38,21 @@ import schoolbackend.SchoolBackendStub;
  */
 public abstract class AppTestSupport {
 
+    protected static final Path SAMPLE_DATA = Paths.get("stubs/backend/sample-district.json");
     private static SchoolBackendStub backend;
     private final List<ActivityController<?>> controllers = new ArrayList<>();
 
     @BeforeClass
     public static void startBackend() throws Exception {
-        backend = SchoolBackendStub.start(18080, Paths.get("stubs/backend/sample-district.json"));
+        backend = SchoolBackendStub.start(backendPort(), SAMPLE_DATA);
+    }
+
+    /** The port of the manifest's BaseUrl, where the app looks for the back end. */
+    private static int backendPort() throws Exception {
+        Matcher matcher = Pattern.compile("\"BaseUrl\" android:value=\"http://localhost:(\\d+)\"")
+            .matcher(new String(Files.readAllBytes(Paths.get("src/main/AndroidManifest.xml"))));
+        matcher.find();
+        return Integer.parseInt(matcher.group(1));
     }
 
     @AfterClass
@@ -62,7 +75,7 @@ public abstract class AppTestSupport {
     }
 
     protected static void restartBackend() throws Exception {
-        backend = SchoolBackendStub.start(18080, Paths.get("stubs/backend/sample-district.json"));
+        startBackend();
     }
 
     protected <T extends Activity> T open(Class<T> activityClass) {
