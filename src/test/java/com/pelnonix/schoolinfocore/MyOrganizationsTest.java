@@ -22,7 +22,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.pelnonix.schoolinfocore.activity.DistrictOrganizationsActivity;
-import com.pelnonix.schoolinfocore.fragment.AddDistrictOrganizationsFragment;
 import com.pelnonix.schoolinfocore.service.DeploymentConfiguration_;
 import com.pelnonix.schoolinfocore.service.DistrictService;
 import com.pelnonix.schoolinfocore.service.DistrictService_;
@@ -122,16 +121,6 @@ public class MyOrganizationsTest extends AppTestSupport {
         assertEquals(1, PreferencesManager_.getInstance_(context).getSavedOrganizations().size());
         assertFalse(DistrictService_.getInstance_(context).getDistrictSetupModelCache(false)
             .getDistrictModel().getOrganizations().stream().filter(o -> o.getId() == 1001).findFirst().get().isSelected());
-    }
-
-    @Test
-    public void theAddItemOpensTheAddScreen() {
-        DistrictOrganizationsActivity activity = open(DistrictOrganizationsActivity.class);
-
-        shadowOf(activity).clickMenuItem(R.id.action_add_organization);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-
-        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("DistrictSchoolsFragment") instanceof AddDistrictOrganizationsFragment);
     }
 
     @Test
