@@ -1,5 +1,7 @@
 package com.pelnonix.schoolinfocore.service;
 
+import android.content.SharedPreferences;
+
 import org.androidannotations.annotations.Bean;
 import org.androidannotations.annotations.EBean;
 
@@ -19,10 +21,12 @@ public class ContentManager {
     }
 
     public void clearAllRevisionHash() {
+        SharedPreferences.Editor editor = preferencesManager.getPreferences().edit();
         for (String key : preferencesManager.getPreferences().getAll().keySet()) {
             if (key.startsWith(REVISION_HASH)) {
-                preferencesManager.getPreferences().edit().remove(key).apply();
+                editor.remove(key);
             }
         }
+        editor.apply();
     }
 }
