@@ -127,7 +127,7 @@ public class AddOrganizationsTest extends AppTestSupport {
             DeploymentConfiguration_.getInstance_(app).setOrgId(1000);
             assertTheAddScreenGivesUp();
         } finally {
-            restartBackend();
+            startBackend();
         }
     }
 

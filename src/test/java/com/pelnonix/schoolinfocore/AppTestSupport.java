@@ -74,10 +74,6 @@ public abstract class AppTestSupport {
         backend.stop();
     }
 
-    protected static void restartBackend() throws Exception {
-        startBackend();
-    }
-
     protected <T extends Activity> T open(Class<T> activityClass) {
         ActivityController<T> controller = Robolectric.buildActivity(activityClass).setup();
         controllers.add(controller);

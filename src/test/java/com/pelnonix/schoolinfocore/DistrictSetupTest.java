@@ -170,7 +170,7 @@ public class DistrictSetupTest extends AppTestSupport {
             assertEquals("Something went wrong, please try again.", ShadowToast.getTextOfLatestToast());
             assertFalse(activity.findViewById(R.id.progress).isShown());
         } finally {
-            restartBackend();
+            startBackend();
         }
     }
 

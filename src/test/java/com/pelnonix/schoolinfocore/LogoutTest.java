@@ -84,7 +84,7 @@ public class LogoutTest extends AppTestSupport {
             assertTrue(revisionHashes().isEmpty());
             assertNull(prefs.getString(PreferencesManager.AUTH_DATA, null));
         } finally {
-            restartBackend();
+            startBackend();
         }
     }
 
