@@ -16,7 +16,6 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.HexFormat;
@@ -47,15 +46,6 @@ public final class SchoolBackendStub {
 
     public void stop() {
         server.stop(0);
-    }
-
-    public static void main(String[] args) throws IOException {
-        if (args.length != 2) {
-            System.err.println("usage: SchoolBackendStub <port> <data file>");
-            System.exit(2);
-        }
-        start(Integer.parseInt(args[0]), Paths.get(args[1]));
-        System.out.println("School back end stub serving " + args[1] + " on http://127.0.0.1:" + args[0] + "/");
     }
 
     private void handle(HttpExchange exchange) throws IOException {

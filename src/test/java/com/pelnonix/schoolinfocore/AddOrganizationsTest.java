@@ -48,7 +48,7 @@ public class AddOrganizationsTest extends AppTestSupport {
         assertEquals(Arrays.asList("Adult Education Center", "Elementary Schools", "High Schools"), rows(activity));
         assertEquals(R.drawable.class_elementary, logoOf(activity, "Elementary Schools"));
         assertEquals(0, logoOf(activity, "Adult Education Center"));
-        assertEquals("Select your school", activity.getTitle().toString());
+        assertEquals("Select your Campus", activity.getTitle().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.progress).getVisibility());
     }
 
@@ -113,7 +113,7 @@ public class AddOrganizationsTest extends AppTestSupport {
         DistrictOrganizationsActivity activity = openAddScreen();
         waitUntil(() -> activity.findViewById(R.id.emptyMessageHolder).getVisibility() == View.VISIBLE);
 
-        assertEquals("You have already selected all Schools", ((TextView) activity.findViewById(R.id.emptyMessage)).getText().toString());
+        assertEquals("You have already selected all Campuses", ((TextView) activity.findViewById(R.id.emptyMessage)).getText().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.genericRecyclerView).getVisibility());
     }
 
@@ -122,7 +122,7 @@ public class AddOrganizationsTest extends AppTestSupport {
         DeploymentConfiguration_.getInstance_(app).setOrgId(999);
         assertTheAddScreenGivesUp();
 
-        stopBackendForTest();
+        stopBackend();
         try {
             DeploymentConfiguration_.getInstance_(app).setOrgId(1000);
             assertTheAddScreenGivesUp();

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelnonix.schoolinfocore.model.local.SavedOrganization;
 import com.pelnonix.schoolinfocore.service.FirebaseTokenService_;
+import com.pelnonix.schoolinfocore.service.OrganizationManager;
 import com.pelnonix.schoolinfocore.service.PreferencesManager_;
 
 import java.nio.file.Files;
@@ -25,6 +26,7 @@ import java.util.regex.Pattern;
 
 import org.junit.After;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -60,6 +62,12 @@ public abstract class AppTestSupport {
         backend.stop();
     }
 
+    /** The app's start loads the organization's settings from the back end; the screens read them as they open. */
+    @Before
+    public void waitForTheSettingsLoadedAtStart() {
+        waitUntil(() -> PreferencesManager_.getInstance_(RuntimeEnvironment.getApplication()).getPreferences().contains(OrganizationManager.APP_SETTINGS));
+    }
+
     @After
     public void closeScreens() {
         for (ActivityController<?> controller : controllers) {
@@ -68,10 +76,6 @@ public abstract class AppTestSupport {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    protected static void stopBackendForTest() {
-        backend.stop();
     }
 
     protected <T extends Activity> T open(Class<T> activityClass) {

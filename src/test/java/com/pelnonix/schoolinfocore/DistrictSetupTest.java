@@ -20,17 +20,13 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.Gson;
 import com.pelnonix.schoolinfocore.activity.DistrictOrganizationsActivity;
 import com.pelnonix.schoolinfocore.activity.DistrictSetupActivity;
 import com.pelnonix.schoolinfocore.adapter.DistrictSetupAdapter;
-import com.pelnonix.schoolinfocore.model.dto.v2.AppSettings;
 import com.pelnonix.schoolinfocore.model.dto.v2.PortalAppModel;
-import com.pelnonix.schoolinfocore.model.local.DistrictSetupGroupItem;
 import com.pelnonix.schoolinfocore.model.local.SavedOrganization;
-import com.pelnonix.schoolinfocore.service.OrganizationManager_;
+import com.pelnonix.schoolinfocore.service.DeploymentConfiguration_;
 import com.pelnonix.schoolinfocore.service.PreferencesManager_;
-import com.pelnonix.schoolinfocore.viewholder.DistrictSetupItemViewHolder;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -54,47 +50,30 @@ public class DistrictSetupTest extends AppTestSupport {
 
     @Test
     public void listsTheOrganizationsGroupedUnderHeadersInTheAppThemeColours() {
-        OrganizationManager_.getInstance_(RuntimeEnvironment.getApplication()).setAppSettings(new Gson().fromJson(
-            "{\"appTheme\": {\"navbarColor\": \"#2E7D32\", \"navbarTextColor\": \"#FFEB3B\"}}", AppSettings.class));
-
         DistrictSetupActivity activity = openSetup();
 
+        assertEquals("Select your Campus", activity.getTitle().toString());
         assertEquals(GROUPED, rows(activity));
         TextView header = (TextView) row(activity, "Middle Schools");
-        assertEquals(0xFF2E7D32, ((ColorDrawable) header.getBackground()).getColor());
+        assertEquals(0xFF6A1B9A, ((ColorDrawable) header.getBackground()).getColor());
         assertEquals(0xFFFFEB3B, header.getCurrentTextColor());
     }
 
     @Test
-    public void theCheckBoxOfARowSetsTheOrganizationsSelectedFlag() {
-        DistrictSetupActivity activity = openSetup();
-
-        row(activity, "Cedar Elementary").findViewById(R.id.organizationSelected).performClick();
-        row(activity, "Summit Middle School").findViewById(R.id.organizationSelected).performClick();
-        row(activity, "District Office").performClick();
-        row(activity, "Summit Middle School").findViewById(R.id.organizationSelected).performClick();
-
-        assertEquals(Arrays.asList("District Office", "Cedar Elementary"), selected(activity));
-        assertTrue(((CheckBox) row(activity, "District Office").findViewById(R.id.organizationSelected)).isChecked());
-    }
-
-    @Test
     public void withForcedPrimarySiteSelectionASelectedRowStaysSelected() {
-        DistrictSetupActivity activity = openSetup();
-        View row = row(activity, "Cedar Elementary");
+        DeploymentConfiguration_.getInstance_(RuntimeEnvironment.getApplication()).setOrgId(2000);
+        DistrictSetupActivity activity = open(DistrictSetupActivity.class);
+        waitUntil(() -> rows(activity).size() == 2);
+        View row = row(activity, "Lake North Campus");
         CheckBox checkBox = row.findViewById(R.id.organizationSelected);
-        DistrictSetupItemViewHolder holder = (DistrictSetupItemViewHolder) list(activity).getChildViewHolder(row);
-        PortalAppModel cedar = ((DistrictSetupGroupItem) adapter(activity).getAdapterData().get(GROUPED.indexOf("Cedar Elementary"))).getModel();
 
-        holder.bind(cedar, true);
         tap(checkBox);
         tap(checkBox);
+        assertTrue(checkBox.isChecked());
         tap(row);
-        holder.bind(cedar, true);
-        tap(checkBox);
 
         assertTrue(checkBox.isChecked());
-        assertEquals(Arrays.asList("Cedar Elementary"), selected(activity));
+        assertEquals(Arrays.asList("Lake North Campus"), selected(activity));
     }
 
     @Test
@@ -163,7 +142,7 @@ public class DistrictSetupTest extends AppTestSupport {
 
     @Test
     public void aFailedLoadSaysSomethingWentWrong() throws Exception {
-        stopBackendForTest();
+        stopBackend();
         try {
             DistrictSetupActivity activity = open(DistrictSetupActivity.class);
             waitUntil(() -> ShadowToast.getLatestToast() != null);

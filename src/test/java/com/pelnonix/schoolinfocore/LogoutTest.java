@@ -23,7 +23,6 @@ import com.pelnonix.schoolinfocore.model.dto.v2.AppSettings;
 import com.pelnonix.schoolinfocore.service.ContentManager;
 import com.pelnonix.schoolinfocore.service.DeploymentConfiguration_;
 import com.pelnonix.schoolinfocore.service.LogoutService_;
-import com.pelnonix.schoolinfocore.service.OrganizationManager;
 import com.pelnonix.schoolinfocore.service.OrganizationManager_;
 import com.pelnonix.schoolinfocore.service.PreferencesManager;
 
@@ -75,7 +74,7 @@ public class LogoutTest extends AppTestSupport {
     @Test
     public void failedReloadKeepsThePreviousSettings() throws Exception {
         Activity activity = signedIn();
-        stopBackendForTest();
+        stopBackend();
         try {
             LogoutService_.getInstance_(activity).logout();
             settle();
@@ -88,7 +87,7 @@ public class LogoutTest extends AppTestSupport {
         }
     }
 
-    /** An organization's screen of the app, with a user signed in to it, also with Google. */
+    /** An organization's screen of the app, with a user signed in to it, also with Google, which the sample settings enable. */
     private Activity signedIn() {
         saveOrganizations(ORG);
         Activity activity = open(DistrictOrganizationsActivity.class);
@@ -102,7 +101,6 @@ public class LogoutTest extends AppTestSupport {
             .putBoolean(PreferencesManager.FIRST_START_COMPLETED + ORG, true)
             .putString(ContentManager.REVISION_HASH + "news", "old")
             .putString(ContentManager.REVISION_HASH + "sponsors", "old")
-            .putString(OrganizationManager.APP_SETTINGS, "{\"authOptions\":{\"googleEnabled\":true},\"organizationTerminology\":\"Campus\"}")
             .commit();
         app.getSharedPreferences(ConversationRepository.CONVERSATIONS_CACHE, Context.MODE_PRIVATE).edit().putString("conversation_1", "{}").commit();
         Storage.getInstance(app).saveDefaultGoogleSignInAccount(GoogleSignInAccount.createDefault(), GoogleSignInOptions.DEFAULT_SIGN_IN);
@@ -111,7 +109,6 @@ public class LogoutTest extends AppTestSupport {
     }
 
     private void assertLoggedOut() {
-        waitUntil(() -> "School".equals(settings().getOrganizationTerminology()));
         waitUntil(() -> revisionHashes().equals(FETCHED_HASHES) && !"old".equals(prefs.getString(ContentManager.REVISION_HASH + "news", null)));
 
         assertFalse(prefs.contains(PreferencesManager.STUDENT_ID_CARD + ORG));

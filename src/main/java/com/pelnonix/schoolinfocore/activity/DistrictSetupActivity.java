@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
-import com.pelnonix.schoolinfocore.fragment.districtsetup.DistrictSetupOrganizationSelectorFragment;
+import com.pelnonix.schoolinfocore.fragment.districtsetup.DistrictSetupOrganizationSelectorFragment_;
 import com.pelnonix.schoolinfocore.service.PreferencesManager_;
 
 /**
@@ -25,6 +25,6 @@ public class DistrictSetupActivity extends DistrictOrganizationsActivity {
 
     @Override
     protected Fragment createFirstFragment() {
-        return new DistrictSetupOrganizationSelectorFragment();
+        return DistrictSetupOrganizationSelectorFragment_.builder().build();
     }
 }
