@@ -14,16 +14,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelnonix.schoolinfocore.activity.DistrictOrganizationsActivity;
 import com.pelnonix.schoolinfocore.fragment.AddDistrictOrganizationsFragment;
-import com.pelnonix.schoolinfocore.model.local.SavedOrganization;
 import com.pelnonix.schoolinfocore.service.DeploymentConfiguration_;
 import com.pelnonix.schoolinfocore.service.PreferencesManager;
 import com.pelnonix.schoolinfocore.service.PreferencesManager_;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -168,12 +165,6 @@ public class AddOrganizationsTest extends AppTestSupport {
         assertFalse(activity.isFinishing());
     }
 
-    private static View row(DistrictOrganizationsActivity activity, String text) {
-        int index = rows(activity).indexOf(text);
-        assertTrue(text + " not listed", index >= 0);
-        return ((RecyclerView) activity.findViewById(R.id.genericRecyclerView)).getChildAt(index);
-    }
-
     private static void tap(DistrictOrganizationsActivity activity, String text) {
         row(activity, text).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -182,13 +173,5 @@ public class AddOrganizationsTest extends AppTestSupport {
     private static int logoOf(DistrictOrganizationsActivity activity, String text) {
         ImageView logo = (ImageView) ((ViewGroup) row(activity, text)).getChildAt(0);
         return logo.getVisibility() == View.VISIBLE ? shadowOf(logo.getDrawable()).getCreatedFromResId() : 0;
-    }
-
-    private List<Long> savedIds() {
-        List<Long> ids = new ArrayList<>();
-        for (SavedOrganization organization : PreferencesManager_.getInstance_(app).getSavedOrganizations()) {
-            ids.add(organization.getId());
-        }
-        return ids;
     }
 }

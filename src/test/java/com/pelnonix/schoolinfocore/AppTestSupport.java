@@ -1,5 +1,6 @@
 package com.pelnonix.schoolinfocore;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -101,6 +102,15 @@ public abstract class AppTestSupport {
         }
     }
 
+    /** The ids of the saved organizations, in the order they were saved. */
+    protected static List<Long> savedIds() {
+        List<Long> ids = new ArrayList<>();
+        for (SavedOrganization organization : PreferencesManager_.getInstance_(RuntimeEnvironment.getApplication()).getSavedOrganizations()) {
+            ids.add(organization.getId());
+        }
+        return ids;
+    }
+
     protected static void saveOrganizations(long... ids) {
         List<SavedOrganization> organizations = new ArrayList<>();
         for (long id : ids) {
@@ -156,6 +166,13 @@ public abstract class AppTestSupport {
             rows.add(texts(list.getChildAt(i)));
         }
         return rows;
+    }
+
+    /** The shown row whose texts are these. */
+    protected static View row(Activity activity, String text) {
+        int index = rows(activity).indexOf(text);
+        assertTrue(text + " not listed", index >= 0);
+        return ((RecyclerView) activity.findViewById(R.id.genericRecyclerView)).getChildAt(index);
     }
 
     private static String texts(View view) {

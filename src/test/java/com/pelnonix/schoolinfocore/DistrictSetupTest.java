@@ -24,9 +24,7 @@ import com.pelnonix.schoolinfocore.activity.DistrictOrganizationsActivity;
 import com.pelnonix.schoolinfocore.activity.DistrictSetupActivity;
 import com.pelnonix.schoolinfocore.adapter.DistrictSetupAdapter;
 import com.pelnonix.schoolinfocore.model.dto.v2.PortalAppModel;
-import com.pelnonix.schoolinfocore.model.local.SavedOrganization;
 import com.pelnonix.schoolinfocore.service.DeploymentConfiguration_;
-import com.pelnonix.schoolinfocore.service.PreferencesManager_;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -113,11 +111,7 @@ public class DistrictSetupTest extends AppTestSupport {
 
         activity.getWindow().getDecorView().findViewById(R.id.action_done).performClick();
 
-        List<Long> saved = new ArrayList<>();
-        for (SavedOrganization organization : PreferencesManager_.getInstance_(activity).getSavedOrganizations()) {
-            saved.add(organization.getId());
-        }
-        assertEquals(Arrays.asList(1001L, 1009L), saved);
+        assertEquals(Arrays.asList(1001L, 1009L), savedIds());
         assertTrue(activity.isFinishing());
         Activity myOrganizations = openStarted(activity);
         waitUntil(() -> rows(myOrganizations).size() == 2);
@@ -165,10 +159,6 @@ public class DistrictSetupTest extends AppTestSupport {
 
     private static DistrictSetupAdapter adapter(Activity activity) {
         return (DistrictSetupAdapter) list(activity).getAdapter();
-    }
-
-    private static View row(Activity activity, String name) {
-        return list(activity).getChildAt(rows(activity).indexOf(name));
     }
 
     private static List<String> selected(Activity activity) {
