@@ -63,7 +63,7 @@ public class LogoutTest extends AppTestSupport {
         assertTrue(activity.isFinishing());
         Intent intent = shadowOf(activity).peekNextStartedActivity();
         assertEquals(LoginActivity_.class.getName(), intent.getComponent().getClassName());
-        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK, intent.getFlags());
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK, intent.getFlags());
         assertEquals(ORG, intent.getIntExtra(LoginActivity_.START_ORG_ID_EXTRA, 0));
         assertLoggedOut();
         Activity login = openStarted(activity);

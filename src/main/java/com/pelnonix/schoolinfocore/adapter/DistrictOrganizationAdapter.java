@@ -137,8 +137,9 @@ public class DistrictOrganizationAdapter extends SiaRecyclerViewAdapterBase<SiaC
         }
 
         // Models with no matching organization id keep their previous badge count. If several
-        // subscriptions match, the last one wins.
-        for (DistrictOrganizationModel districtOrganizationModel : originalItems) {
+        // subscriptions match, the last one wins. A copy is walked, because refresh may clear
+        // originalItems on the main thread meanwhile.
+        for (DistrictOrganizationModel districtOrganizationModel : new ArrayList<>(originalItems)) {
             for (OrganizationSubscription organizationSubscription : organizationSubscriptions) {
 
                 if (districtOrganizationModel.getId() == organizationSubscription.getOrganizationId()) {

@@ -72,13 +72,13 @@ public class LogoutService {
         //restart app to conclude logout
         if(activity != null)
         {
-            // The current activity is finished before the login screen starts. CLEAR_TOP together
-            // with NEW_TASK opens it as the top of a task.
+            // The current activity is finished before the login screen starts. CLEAR_TASK together
+            // with NEW_TASK clears the task, so no signed-in screen stays behind the login screen.
             activity.finish();
 
             // The org id is read after clearData, so login opens for the same organization.
             Intent intent = LoginActivity_.intent(activity)
-                    .flags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK)
+                    .flags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK)
                     .startOrgId(organizationManager.getCurrentOrgId())
                     .get();
 
