@@ -5,12 +5,6 @@ import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
-import android.widget.TextView;
-
-import androidx.appcompat.widget.SearchView;
-import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.pelnonix.schoolinfocore.R;
 import com.pelnonix.schoolinfocore.adapter.DistrictOrganizationAdapter_;
@@ -21,8 +15,6 @@ import com.pelnonix.schoolinfocore.service.DistrictService_;
 import com.pelnonix.schoolinfocore.service.OrganizationManager_;
 import com.pelnonix.schoolinfocore.service.PreferencesManager_;
 import com.pelnonix.schoolinfocore.service.Toaster_;
-import com.pelnonix.schoolinfocore.view.RandomSponsorBannerView;
-import com.pelnonix.schoolinfocore.view.SiaShadowLayout;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -197,14 +189,14 @@ public final class AddDistrictOrganizationsFragment_
     @Override
     public void onViewChanged(HasViews hasViews) {
         // Each lookup yields null if the id is absent from the inflated layout.
-        filterText = ((SearchView) hasViews.internalFindViewById(R.id.genericListViewFilter));
-        filterContainer = ((SiaShadowLayout) hasViews.internalFindViewById(R.id.genericListViewFilterContainer));
-        recyclerView = ((RecyclerView) hasViews.internalFindViewById(R.id.genericRecyclerView));
-        refreshLayout = ((SwipeRefreshLayout) hasViews.internalFindViewById(R.id.genericListRefreshLayout));
-        randomSponsorBannerView = ((RandomSponsorBannerView) hasViews.internalFindViewById(R.id.randomSponsorBannerView));
-        mainContainer = ((FrameLayout) hasViews.internalFindViewById(R.id.genericListMainContainer));
-        emptyMessageHolder = ((SiaShadowLayout) hasViews.internalFindViewById(R.id.emptyMessageHolder));
-        emptyMessage = ((TextView) hasViews.internalFindViewById(R.id.emptyMessage));
+        filterText = hasViews.internalFindViewById(R.id.genericListViewFilter);
+        filterContainer = hasViews.internalFindViewById(R.id.genericListViewFilterContainer);
+        recyclerView = hasViews.internalFindViewById(R.id.genericRecyclerView);
+        refreshLayout = hasViews.internalFindViewById(R.id.genericListRefreshLayout);
+        randomSponsorBannerView = hasViews.internalFindViewById(R.id.randomSponsorBannerView);
+        mainContainer = hasViews.internalFindViewById(R.id.genericListMainContainer);
+        emptyMessageHolder = hasViews.internalFindViewById(R.id.emptyMessageHolder);
+        emptyMessage = hasViews.internalFindViewById(R.id.emptyMessage);
         afterViewsDistrictOrganizationsFragment();
     }
 

@@ -131,7 +131,7 @@ public class DistrictOrganizationsFragment extends Fragment {
     }
 
     @Override
-    public void onCreateOptionsMenu(android.view.Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         // The app-icon menu only appears in multi-site apps that can change the icon. Otherwise
         // action_app_icon_settings is not in the menu and onAppIconSettings cannot fire.
         inflater.inflate(deploymentConfiguration.getAppType() == AppType.MULTI_SITE && appIconService.canChangeIcon() ?

@@ -243,8 +243,7 @@ public class AppIconService {
     {
         // The package is fixed here rather than taken from the context, so the alias must be the
         // fully qualified name.
-        ComponentName componentName = new ComponentName("com.sampleorg.SampleSchool", activityAliasName);
-        return componentName;
+        return new ComponentName("com.sampleorg.SampleSchool", activityAliasName);
     }
 
 
