@@ -190,17 +190,17 @@ public class DistrictOrganizationAdapter extends SiaRecyclerViewAdapterBase<SiaC
         protected FilterResults performFiltering(CharSequence filterText) {
 
             // Text that is only whitespace trims to empty and restores the full list.
-            String lf = filterText.toString().toLowerCase().trim();
+            String queryString = filterText.toString().toLowerCase().trim();
 
             FilterResults results = new FilterResults();
-            if (StringUtils.isNullOrEmpty(lf)) {
+            if (StringUtils.isNullOrEmpty(queryString)) {
                 // Hands back originalItems itself. publishResults copies it, so filteredItems
                 // never aliases originalItems.
                 results.values = originalItems;
                 results.count = originalItems.size();
             } else {
                 List<DistrictOrganizationModel> filteredList = new ArrayList<>();
-                applyFilter(filteredList, originalItems, lf);
+                applyFilter(filteredList, originalItems, queryString);
                 results.values = filteredList;
                 results.count = filteredList.size();
             }

@@ -117,7 +117,7 @@ public class AddDistrictOrganizationsFragment extends Fragment {
      * bound.
      */
     @AfterInject
-    protected void afterInjectDistrictOrganizationsFragment() {
+    protected void afterInjectAddDistrictOrganizationsFragment() {
         prepareModels();
     }
 
@@ -180,7 +180,7 @@ public class AddDistrictOrganizationsFragment extends Fragment {
      * title, which wins over the default "select your" title.
      */
     @AfterViews
-    protected void afterViewsDistrictOrganizationsFragment() {
+    protected void afterViewsAddDistrictOrganizationsFragment() {
         mainContainer.setBackgroundColor(Color.WHITE);
         activity.setTitle(String.format(getString(R.string.select_your), organizationManager.getOrganizationTerminology()));
         randomSponsorBannerView.setHidden(true);

@@ -92,13 +92,13 @@ public final class AddDistrictOrganizationsFragment_
         toaster = Toaster_.getInstance_(getActivity());
         districtService = DistrictService_.getInstance_(getActivity());
         appThemeService = AppThemeService_.getInstance_(getActivity());
-        afterInjectDistrictOrganizationsFragment();
+        afterInjectAddDistrictOrganizationsFragment();
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Binds the view fields and then calls afterViewsDistrictOrganizationsFragment.
+        // Binds the view fields and then calls afterViewsAddDistrictOrganizationsFragment.
         onViewChangedNotifier_.notifyViewChanged(this);
     }
 
@@ -197,7 +197,7 @@ public final class AddDistrictOrganizationsFragment_
         mainContainer = hasViews.internalFindViewById(R.id.genericListMainContainer);
         emptyMessageHolder = hasViews.internalFindViewById(R.id.emptyMessageHolder);
         emptyMessage = hasViews.internalFindViewById(R.id.emptyMessage);
-        afterViewsDistrictOrganizationsFragment();
+        afterViewsAddDistrictOrganizationsFragment();
     }
 
     public static class FragmentBuilder_

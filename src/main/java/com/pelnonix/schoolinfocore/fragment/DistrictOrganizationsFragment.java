@@ -159,7 +159,7 @@ public class DistrictOrganizationsFragment extends Fragment {
     }
 
     @AfterViews
-    protected void afterViewsDistrictSchoolsFragment() {
+    protected void afterViewsDistrictOrganizationsFragment() {
         mainContainer.setBackgroundColor(Color.WHITE);
         activity.setTitle(organizationManager.getMySchoolsTitle());
         // The list has no pull-to-refresh and no sponsor banner. Data is loaded once by

@@ -132,7 +132,7 @@ public final class DistrictOrganizationsFragment_ extends DistrictOrganizationsF
     randomSponsorBannerView = hasViews.internalFindViewById(R.id.randomSponsorBannerView);
     mainContainer = hasViews.internalFindViewById(R.id.genericListMainContainer);
     // Called only after every view field is bound. It runs again for each newly created view.
-    afterViewsDistrictSchoolsFragment();
+    afterViewsDistrictOrganizationsFragment();
   }
 
   @Override
